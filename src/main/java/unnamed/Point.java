@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Point {
+
+	public float x;
+	public float y;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class TileSize {
+
+	public static final int size = 16;
+}
