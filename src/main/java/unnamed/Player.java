@@ -829,6 +829,7 @@ public final class Player extends Actor {
 
 	public final void triggerJump(float power) {
 		// Bounce off
+        if(animation.currentState == 1) return; // no jump while dying
         if(hurt) {
             targetSpeed=3;
             velocity.y = -7f;

@@ -158,6 +158,7 @@ public class JobsTest extends GameTestCase {
 		assertEquals(2, GameState.lives);
 		assertTrue(playing(SoundId.death));
 		assertTrue(Game.effects.lastElement() instanceof DeathEffect);
+		up();
 		for (int i = 0; i < 100 && player.animation.currentState != 11; i++)
 			step(1);
 		assertEquals(7, column());

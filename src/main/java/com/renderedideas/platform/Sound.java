@@ -45,6 +45,7 @@ public class Sound implements PlayerListener {
 		Player p = player;
 		player = null;
 		playing = false;
+		// The host's player closes itself once its clip stops.
 		if (p != null)
 		{
 			try
@@ -53,8 +54,8 @@ public class Sound implements PlayerListener {
 			}
 			catch (Exception e)
 			{
+				System.out.println("Sound " + resource + ": " + e);
 			}
-			p.close();
 		}
 	}
 
