@@ -142,6 +142,12 @@ public class JobsTest extends GameTestCase {
 		assertTrue(column() < 24);
 	}
 
+	void stepWhilePlaying() throws InterruptedException
+	{
+		for (int i = 0; i < 300 && world.state == GameWorld.PLAYING; i++)
+			step(1);
+	}
+
 	void runUntilDeath() throws InterruptedException
 	{
 		for (int i = 0; i < 300 && player.animation.currentState != 1; i++)
@@ -168,8 +174,7 @@ public class JobsTest extends GameTestCase {
 		step(5);
 		assertTrue(player.velocity.x > 0);
 		runUntilDeath();
-		for (int i = 0; i < 100 && world.state == GameWorld.PLAYING; i++)
-			step(1);
+		stepWhilePlaying();
 		assertEquals(GameWorld.GAME_OVER, world.state);
 		assertTrue(world.overlay.lines.contains("Game over"));
 	}
@@ -197,8 +202,7 @@ public class JobsTest extends GameTestCase {
 		step(1);
 		int offsetX = world.tileMap.offsetX;
 		assertTrue(GameState.levelFinished && playing(SoundId.win) && !world.overlay.lines.isEmpty());
-		for (int i = 0; i < 200 && world.state == GameWorld.PLAYING; i++)
-			step(1);
+		stepWhilePlaying();
 		assertEquals(403, world.state);
 		assertEquals(offsetX, world.tileMap.offsetX);
 		assertEquals(6, player.targetSpeed);
@@ -212,8 +216,7 @@ public class JobsTest extends GameTestCase {
 	{
 		start("/death.txt", 602);
 		launch();
-		for (int i = 0; i < 200 && world.state == GameWorld.PLAYING; i++)
-			step(1);
+		stepWhilePlaying();
 		assertEquals(GameWorld.RUN_ENDED, world.state);
 		assertTrue(world.overlay.lines.contains("Distance: 9 tiles"));
 	}
