@@ -20,14 +20,13 @@ public class StartTest extends GameTestCase {
 	{
 		GameMIDlet midlet = GameMIDlet.instance;
 		midlet.startApp();
-		Thread.sleep(500);
-		List menu = (List) midlet.display.getCurrent();
+		List menu = (List) shown(midlet, List.class);
 		assertEquals(2, menu.size());
 		menu.setSelectedIndex(0, true);
 		midlet.commandAction(List.SELECT_COMMAND, menu);
 		assertEquals(601, GameWorld.gameMode);
+		Game game = (Game) shown(midlet, Game.class);
 		Thread.sleep(1000);
-		Game game = (Game) midlet.display.getCurrent();
 		Player player = game.world.player;
 		float x = player.position.x;
 		Thread.sleep(500);
@@ -36,5 +35,12 @@ public class StartTest extends GameTestCase {
 		Tile spawn = game.world.tileMap.getTileAt(x, player.bounds.bottom);
 		assertTrue(Tile.isSpawn(spawn));
 		assertEquals(Mathf.percentWidth(15), spawn.position.x + 8, 1);
+	}
+
+	static Object shown(GameMIDlet midlet, Class screen) throws InterruptedException
+	{
+		for (int i = 0; i < 50 && !screen.isInstance(midlet.display.getCurrent()); i++)
+			Thread.sleep(100);
+		return midlet.display.getCurrent();
 	}
 }
