@@ -187,8 +187,7 @@ public class JobsTest extends GameTestCase {
 		{
 			start(levels[i], 601);
 			launch();
-			for (int f = 0; f < 200 && GameState.lives == 3; f++)
-				step(1);
+			runUntilDeath();
 			assertEquals(levels[i], 2, GameState.lives);
 		}
 	}
