@@ -86,8 +86,9 @@ public class GameWorld {
 				player.handleCollision(rail);
 		}
 		sparks.update();
+		// Only a rider still riding passes a checkpoint or the end.
 		int col = (tileMap.offsetX + (int) player.position.x) / TileSize.size;
-		for (int row = 0; state == PLAYING && col >= 0 && col < tileMap.tiles[0].length && row < tileMap.tiles.length; row++)
+		for (int row = 0; state == PLAYING && player.animation.currentState != 1 && col >= 0 && col < tileMap.tiles[0].length && row < tileMap.tiles.length; row++)
 		{
 			if (tileMap.tiles[row][col] == Tile.CHECKPOINT)
 			{
