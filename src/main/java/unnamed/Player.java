@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Player extends Actor {
 
 	private float speedScale = 1.0f;
-	private boolean hurt;
+	private boolean onSurface;
 	private boolean canJump = true; // can jump
 	private boolean jumping;
 	public int targetSpeed;	// target speed
@@ -18,7 +18,7 @@ public final class Player extends Actor {
 	private Tile tileAhead;
 	private long lastTimeMillis;
 	private boolean boosted;
-	private boolean blocked;
+	private boolean onActorRail;
 	private boolean onSlope;
     private boolean grounded;
 	private boolean stunned;
@@ -32,8 +32,8 @@ public final class Player extends Actor {
 	private DeathEffect deathEffect;
 	
 	private boolean wasAirborne;
-	private boolean onSpikes;
-	private boolean canAutoJump;
+	private boolean onSlowFloor;
+	private boolean canTrick;
 	
 	public Player( GameWorld world )
 	{
@@ -84,17 +84,17 @@ public final class Player extends Actor {
 	/**
 	 * True for the slope and rail poses, which update keeps from being replaced by the fall pose.
 	 */
-	public static boolean isAirborneState(int i) {
+	public static boolean isSlopeOrRailState(int i) {
         return i == 9 || i == 18 || i == 19 || i == 10 || i == 16 || i == 20 || i == 21 || i == 17;
     }
 	
 	// State Checks
-	private static boolean isSlideState(int i)
+	private static boolean isTrickState(int i)
 	{
 		return i == 3 || i == 4 || i == 5 || i == 6;
 	}
 
-	public static boolean isHurtState(int i) {
+	public static boolean isGrindState(int i) {
         return i == 12 || i == 13 || i == 14 || i == 15;
     }
 	
@@ -106,8 +106,8 @@ public final class Player extends Actor {
 		
 		angle = 0;
 		grounded = false;
-		blocked = false;
-		hurt = false;
+		onActorRail = false;
+		onSurface = false;
 		jumping = false;
 		wasAirborne = false;
 		boosted = false;
@@ -115,9 +115,9 @@ public final class Player extends Actor {
 		world.resetPending = false;
 		
 		// Place the background vertically according to how far down the level the view is
-        int populateLevel = 100 - Mathf.percent(world.tileMap.offsetY + Constants.screenHeight, world.tileMap.height);
+        int percentBelowView = 100 - Mathf.percent(world.tileMap.offsetY + Constants.screenHeight, world.tileMap.height);
         Scroller background = world.background;
-        background.offsetY = ((0) - (Constants.screenHeight - background.height)) * populateLevel / 100 + (Constants.screenHeight - background.height);
+        background.offsetY = ((0) - (Constants.screenHeight - background.height)) * percentBelowView / 100 + (Constants.screenHeight - background.height);
         animation.setAnimation(11, false, 1);
 		
 		lastTimeMillis = System.currentTimeMillis();
@@ -168,7 +168,7 @@ public final class Player extends Actor {
 				// down, so rails and barriers are seen before the player moves into them.
 				Tile tile = world.tileMap.getTileAt(position.x + (bounds.right - bounds.left)/2.0f + velocity.x, position.y + bounds.getHeight()/4.0f);
 				if (tile != null && (Tile.isRail(tile) || Tile.isLowRail(tile))) {
-	                if(hurt) {
+	                if(onSurface) {
 	                    System.out.println("DIE3");
 	                	die();
 	                }
@@ -181,7 +181,7 @@ public final class Player extends Actor {
 	                position.x += velocity.x;
 	                }
 	            } else if (tile != null && (Tile.isBarrierEdge(tile) || Tile.isBarrier(tile))) {
-	                if(hurt) {
+	                if(onSurface) {
 	                    System.out.println("DIE10");
 	                    die();
 	                }
@@ -231,8 +231,8 @@ public final class Player extends Actor {
 			 
 				 Tile t2 = tileAhead;
 				 // Grinding ends when nothing under the feet is rail, rail joint or ground, unless
-				 // an actor rail (blocked) is carrying the player.
-				 if(grinding && !blocked &&  
+				 // an actor rail is carrying the player.
+				 if(grinding && !onActorRail &&  
 				 ( t2 == null || (!Tile.isRail(t2) &&
 				 !Tile.isLowRail(t2) &&
 				 !Tile.isRailJoint(t2)
@@ -245,11 +245,11 @@ public final class Player extends Actor {
 					 grinding =false;
 				 }
 			
-			if (!isSlideState(animation.currentState))
+			if (!isTrickState(animation.currentState))
 				SoundManager.stop(SoundId.trick);
 			
 			// Landing
-			if (hurt) {
+			if (onSurface) {
 				stunned = false;
 				
 				if ((animation.currentState == 0))
@@ -258,20 +258,20 @@ public final class Player extends Actor {
 			
 			 {
 				if (Tile.isEmpty(tileAhead)) {
-					hurt = false;
-					// Slide (trick) states fall at a third of normal speed.
-					if (isSlideState(animation.currentState))
+					onSurface = false;
+					// Trick states fall at a third of normal speed.
+					if (isTrickState(animation.currentState))
 						position.y += velocity.y / 3;
 					else
 						position.y += velocity.y ;
 					
-					// Slope and rail poses, landing, start and blocked states are not replaced by
+					// Slope and rail poses, landing, start and actor rail states are not replaced by
 					// the fall pose; a trick is only replaced after canJump is restored.
-					if (animation.currentState != 7 && animation.currentState != 8 && animation.currentState != 11 && !isAirborneState(animation.currentState) && !blocked && 
-							(!isSlideState(animation.currentState) || (isSlideState(animation.currentState) && canJump)))
+					if (animation.currentState != 7 && animation.currentState != 8 && animation.currentState != 11 && !isSlopeOrRailState(animation.currentState) && !onActorRail && 
+							(!isTrickState(animation.currentState) || (isTrickState(animation.currentState) && canJump)))
 						animation.setAnimation(7, false, 1);
 					
-					 blocked = false;
+					 onActorRail = false;
 				} else {
 					if (Tile.isGround(tileAhead) || Tile.isPipe(tileAhead)){
 						position.y += velocity.y ;
@@ -282,21 +282,21 @@ public final class Player extends Actor {
 	                	{ //If falling then continue with the landing animation
 	                		animation.setAnimation(8, false, 1);
 	                	}
-						// hurt is set on every surface contact. triggerJump and launch depend on
+						// onSurface is set on every surface contact. triggerJump and launch depend on
 						// it to tell a bounce from a mid-air trick.
-						hurt = true;
+						onSurface = true;
 						jumping = false;
 						bounds.update(this, boundsWidth, boundsHeight);
 						position.y = tileAhead.position.y - bounds.getHeight()/2f;
 					} else if (Tile.isRail(tileAhead)) {
-						if(!isHurtState(animation.currentState))
-							playRandomHurt();
+						if(!isGrindState(animation.currentState))
+							playRandomGrind();
 						if(!grinding) {
 							SoundManager.play(SoundId.grind);
 							grinding=true;
 						}
 						world.sparks.spawn(position.x, bounds.bottom, world, animation.currentState, angle);
-						hurt = true;
+						onSurface = true;
 						jumping = false;
 						position.y = tileAhead.position.y - bounds.getHeight()/2f + Mathf.percentHeight(0.5f);
 						
@@ -307,13 +307,13 @@ public final class Player extends Actor {
 						} 
 						
 					} else if (Tile.isLowRail(tileAhead)) {
-						if(!isHurtState(animation.currentState)) {
+						if(!isGrindState(animation.currentState)) {
 							SoundManager.play(SoundId.grind);
 							world.sparks.spawn(position.x, bounds.bottom, world, animation.currentState, angle);
 							grinding=true;
-							playRandomHurt();
+							playRandomGrind();
 						}
-						hurt = true;
+						onSurface = true;
 						jumping = false;
 						position.y = tileAhead.position.y - bounds.getHeight()/2f + Mathf.percentOf(7, TileSize.size);
 					} else if (!Tile.isBarrier(tileAhead) && Tile.isPassable(tileAhead)) {
@@ -327,10 +327,10 @@ public final class Player extends Actor {
 			{
 				Tile tileCheck = world.tileMap.getTileAt(position.x, bounds.bottom + velocity.y + TileSize.size);
 				// Surface one tile below and moving down: start the landing pose early. Otherwise
-				// look two tiles below; trick jumps are only allowed (canAutoJump) when nothing to
+				// look two tiles below; trick jumps are only allowed (canTrick) when nothing to
 				// land on lies within two tiles.
 				if (!Tile.isEmpty(tileCheck) && (Tile.isFloor(tileCheck) || Tile.isLowRail(tileCheck) || Tile.isRail(tileCheck) || Tile.isHazard(tileCheck)) && animation.currentState != 8 && canJump &&
-						!blocked&& !(velocity.y < 0 ) ) 
+						!onActorRail&& !(velocity.y < 0 ) ) 
 				{ //about to land on base tiles, play the landing animation
 					animation.setAnimation(8, false, 1);
 
@@ -340,9 +340,9 @@ public final class Player extends Actor {
 					// Check if gap enlarges
 					tileCheck = world.tileMap.getTileAt(position.x, bounds.bottom + velocity.y + (TileSize.size << 1));
 					if (!Tile.isEmpty(tileCheck) && (Tile.isFloor(tileCheck) || Tile.isLowRail(tileCheck) || Tile.isRail(tileCheck) || Tile.isHazard(tileCheck)))
-						canAutoJump = false;
+						canTrick = false;
 					else
-						canAutoJump = true;
+						canTrick = true;
 				}
 			}
 			
@@ -398,8 +398,8 @@ public final class Player extends Actor {
 				if  (Tile.isPipe(groundTile))
 				{
 					//Pipe tile collision with the side(only detects collision when player hits from side)		
-					Tile t5 = world.tileMap.getTileAt(bounds.right, position.y);
-					if (t5 != null && Tile.isBlock(t5) )
+					Tile tileRight = world.tileMap.getTileAt(bounds.right, position.y);
+					if (tileRight != null && Tile.isBlock(tileRight) )
                     {
                         System.out.println("DIE14");
                         die();
@@ -500,13 +500,13 @@ public final class Player extends Actor {
 							position.y += (float) Mathf.percentOf(3, animation.getHeight());
 						}
 					}
-					hurt = true;
+					onSurface = true;
 					jumping = false;
 					
 				}	
 				
 				// A grind pose on a downward rail turns into the fall pose.
-				if(isHurtState(animation.currentState) && (Tile.isRailDown30(groundTile) || Tile.isRailDown45(groundTile)))
+				if(isGrindState(animation.currentState) && (Tile.isRailDown30(groundTile) || Tile.isRailDown45(groundTile)))
 				{
 					animation.setAnimation(7, false, -1);
 				}
@@ -563,7 +563,7 @@ public final class Player extends Actor {
 			if (tileAhead == null) // Air
 			{
 				rotationDegrees = 0;
-				onSpikes = false;
+				onSlowFloor = false;
 				currentSpeed = Tools.approach(currentSpeed, targetSpeed, 6.0f);
 			}
 			else if ((Tile.isFloor(tileAhead)))
@@ -576,14 +576,14 @@ public final class Player extends Actor {
 					lastTimeMillis = System.currentTimeMillis();
 				}
 				
-				// Cancel boost if hurt
-				if (boosted && hurt)
+				// Cancel boost if on a surface
+				if (boosted && onSurface)
 				{
 					currentSpeed -= 0.5f;
 					boosted = false;
 				}
 				
-				onSpikes = false;
+				onSlowFloor = false;
 				currentSpeed = Tools.approach(currentSpeed, targetSpeed, 6.0f);
 			}
 			else if (Tile.isBoostFloor(tileAhead))
@@ -599,17 +599,17 @@ public final class Player extends Actor {
 			}
 			else if (Tile.isRailUp30(tileAhead) || Tile.isRailUp45(tileAhead))
 			{				
-				onSpikes = false;
+				onSlowFloor = false;
 				currentSpeed = Tools.approach(currentSpeed, targetSpeed, 6.0f);
 			}
 			else if (Tile.isSlowFloor(tileAhead))
 			{
 				// The first frame on a slow floor only starts the timer; slowing begins 2 seconds
 				// later.
-				if (!onSpikes)
+				if (!onSlowFloor)
 				{
 					lastTimeMillis = System.currentTimeMillis();
-					onSpikes = true;
+					onSlowFloor = true;
 				}
 				else
 				{
@@ -620,8 +620,8 @@ public final class Player extends Actor {
 						lastTimeMillis = System.currentTimeMillis();
 					}
 					
-					// Cancel boost if hurt
-					if (boosted && hurt)
+					// Cancel boost if on a surface
+					if (boosted && onSurface)
 					{
 						currentSpeed -= 0.5f;
 						boosted = false;
@@ -740,10 +740,10 @@ public final class Player extends Actor {
 					world.sparks.spawn(position.x, bounds.bottom, world, animation.currentState, angle);
 					grinding=true;
 				}
-				blocked=true;
-				if(!isHurtState( animation.currentState))
-					playRandomHurt();
-				hurt=true;
+				onActorRail=true;
+				if(!isGrindState( animation.currentState))
+					playRandomGrind();
+				onSurface=true;
 				jumping=false; 
 			}
 		}
@@ -764,7 +764,7 @@ public final class Player extends Actor {
 			animation.setAnimation(0, false, -1);
 		else if (i == 11)
 			animation.setAnimation(8, false, 1);
-		else if (isSlideState(i))
+		else if (isTrickState(i))
 			canJump = true;
 	}
 	
@@ -830,17 +830,17 @@ public final class Player extends Actor {
 	public final void triggerJump(float power) {
 		// Bounce off
         if(animation.currentState == 1) return; // no jump while dying
-        if(hurt) {
+        if(onSurface) {
             targetSpeed=3;
             velocity.y = -7f;
-            hurt=false;
+            onSurface=false;
             boosted=true;
             SoundManager.play(SoundId.jump);
             animation.setAnimation(7, false, -1);
         }
         else
             // New Jump
-            if (!hurt && !jumping && !stunned && canAutoJump && velocity.y >= -10)
+            if (!onSurface && !jumping && !stunned && canTrick && velocity.y >= -10)
             {
             	// nextInt(3) + 1 gives 1 to 3, one case per trick state.
             	switch (GameMIDlet.instance.random.nextInt(3) + 1) 
@@ -858,7 +858,7 @@ public final class Player extends Actor {
             }	
 	}
 	
-	private void playRandomHurt()
+	private void playRandomGrind()
 	{
 		switch (com.renderedideas.platform.Utility.randomInt(4))
 		{
@@ -872,7 +872,7 @@ public final class Player extends Actor {
 	public final void launch() {
 		// Only from idle, or from the held first start frame, while touching a surface. From start
 		// this is a small hop that sets stunned; otherwise it plays the boost pose.
-		if (hurt && animation.currentState != 2 && (animation.currentState == 0 || (animation.currentState == 11 && animation.currentFrame == 0))) {
+		if (onSurface && animation.currentState != 2 && (animation.currentState == 0 || (animation.currentState == 11 && animation.currentFrame == 0))) {
 			currentSpeed++;
 			targetSpeed = 3;
 			if (currentSpeed < targetSpeed)
@@ -897,7 +897,7 @@ public final class Player extends Actor {
 				
 				velocity.y = -3;
 				stunned = true;
-				hurt = false;
+				onSurface = false;
 			}
 			lastTimeMillis = System.currentTimeMillis();
 		}
@@ -929,7 +929,7 @@ public final class Player extends Actor {
     {	
     	 // Stronger than a normal bounce (-7), and it ends contact so another jump is a trick.
     	 velocity.y = -10;
-    	 hurt=false;
+    	 onSurface=false;
     	 boosted=true;
     	animation.setAnimation(7, false, -1);
 	}

@@ -18,7 +18,7 @@ public class JobsTest extends GameTestCase {
 
 	boolean grindPose()
 	{
-		return Player.isHurtState(player.animation.currentState);
+		return Player.isGrindState(player.animation.currentState);
 	}
 
 	@Test
