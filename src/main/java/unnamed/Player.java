@@ -102,7 +102,7 @@ public final class Player extends Actor {
 	{
 		velocity.y = 3.0f;
 		targetSpeed = 0;
-		currentSpeed = (int) (targetSpeed);
+		currentSpeed = targetSpeed;
 		
 		angle = 0;
 		grounded = false;
@@ -140,10 +140,9 @@ public final class Player extends Actor {
 			// update return before gravity.
 			if( (GameState.levelFinished) && ( (position.x - animation.getWidth() /2) ) > Constants.screenWidth ){
 				if (Mathf.soundEnabled) {
-					Integer winSound = SoundId.win;
 					com.renderedideas.platform.Sound clip;
 					// Wait until the win sound has finished playing
-					if (!(SoundManager.sounds != null && (clip = (com.renderedideas.platform.Sound) SoundManager.sounds.get(winSound)) != null ? clip.isPlaying() : false)) {
+					if (!(SoundManager.sounds != null && (clip = (com.renderedideas.platform.Sound) SoundManager.sounds.get(SoundId.win)) != null ? clip.isPlaying() : false)) {
 						if (world.overlay != null) {
 							world.overlay.dismiss();
 						}
@@ -303,7 +302,7 @@ public final class Player extends Actor {
 						
 						if(animation.currentState == 14)
 						{
-							position.y += (float) Mathf.percentHeight(1.0f);
+							position.y += Mathf.percentHeight(1.0f);
 						} 
 						
 					} else if (Tile.isLowRail(tileAhead)) {
@@ -485,19 +484,19 @@ public final class Player extends Actor {
 						// percentage of sprite height.
 						if (Tile.isSlopeDown30(tile))
 						{
-							position.y += (float) Mathf.percentOf(10, animation.getHeight());
+							position.y += Mathf.percentOf(10, animation.getHeight());
 						}
 						else if (Tile.isSlopeDown45(tile))
 						{
-							position.y += (float) Mathf.percentOf(11, animation.getHeight());
+							position.y += Mathf.percentOf(11, animation.getHeight());
 						}
 						else if (Tile.isSlopeUp30(tile))
 						{
-							position.y += (float) Mathf.percentOf(3, animation.getHeight());
+							position.y += Mathf.percentOf(3, animation.getHeight());
 						}
 						else if (Tile.isRailDown30(tile))
 						{
-							position.y += (float) Mathf.percentOf(3, animation.getHeight());
+							position.y += Mathf.percentOf(3, animation.getHeight());
 						}
 					}
 					onSurface = true;
@@ -688,9 +687,6 @@ public final class Player extends Actor {
 			float x = position.x - animation.getWidth()/2 - Mathf.percentWidth(2.0f);
 			float y = position.y - animation.getHeight()/2;
 			
-	    	animation.frames[animation.currentState][animation.currentFrame].image.getWidth();
-	    	animation.frames[animation.currentState][animation.currentFrame].image.getHeight();
-	    	
 	    	com.renderedideas.platform.Renderer.drawFrame(g, frame, x, y);}
 		
 		else if( animation.currentState == 10 || animation.currentState == 19) {
@@ -698,9 +694,6 @@ public final class Player extends Actor {
 			float x = position.x - animation.getWidth()/2 - Mathf.percentWidth(2.0f);
 			float y = position.y - animation.getHeight()/2;
 			
-	    	animation.frames[animation.currentState][animation.currentFrame].image.getWidth();
-	    	animation.frames[animation.currentState][animation.currentFrame].image.getHeight();
-	    	
 	    	com.renderedideas.platform.Renderer.drawFrame(g, frame, x, y);
 		}
 		
@@ -709,9 +702,6 @@ public final class Player extends Actor {
             com.renderedideas.platform.SpriteFrame frame = animation.frames[animation.currentState][animation.currentFrame];
             float x = position.x - animation.getWidth()/2;
             float y = position.y - animation.getHeight()/2;
-            
-            animation.frames[animation.currentState][animation.currentFrame].image.getWidth();
-            animation.frames[animation.currentState][animation.currentFrame].image.getHeight();
             
             com.renderedideas.platform.Renderer.drawFrame(g, frame, x, y);
         }
@@ -722,18 +712,16 @@ public final class Player extends Actor {
 		if(animation.currentState != 1)
 		{
 			if ( other.type == 307|| other.type == 308  ) {
-				Player p =this;
-				
 				// The player's right edge before this frame's move was left of the other actor, so
 				// the hit came from the side and is fatal. Otherwise the player rides on top like
 				// a rail.
-				if(p.bounds.right-p.velocity.x<other.bounds.left)
+				if(bounds.right-velocity.x<other.bounds.left)
 				{
                     System.out.println("DIE2");
                     die();
                     return false;
 				}
-				p.position.y = other.bounds.top - p.bounds.getHeight()/2f + 1.0f ; //placed on the top edge of the actor
+				position.y = other.bounds.top - bounds.getHeight()/2f + 1.0f ; //placed on the top edge of the actor
 				
 				if(!grinding) {
 					SoundManager.play(SoundId.grind);
