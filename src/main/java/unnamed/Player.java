@@ -154,13 +154,13 @@ public final class Player extends Actor {
 						}
 						world.finishLevel();
 						world.showLevelResults();
-						world.state = 403;
+						world.state = GameWorld.LEVEL_FINISHED;
 					}
 				}
 				else {
 					world.finishLevel();
 					world.showLevelResults();
-					world.state = 403;
+					world.state = GameWorld.LEVEL_FINISHED;
 				}
 			}else {
 				// Probes half a width ahead plus this frame's horizontal step, a quarter height
@@ -206,7 +206,7 @@ public final class Player extends Actor {
 			}
 			// A death or level end during the horizontal pass skips gravity and the rest of the
 			// frame.
-			if(animation.currentState == 1 || world.state == 403) {
+			if(animation.currentState == 1 || world.state == GameWorld.LEVEL_FINISHED) {
 				return;
 			}
 			
