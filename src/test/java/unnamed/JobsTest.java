@@ -202,7 +202,7 @@ public class JobsTest extends GameTestCase {
 		int offsetX = world.tileMap.offsetX;
 		assertTrue(GameState.levelFinished && playing(SoundId.win) && !world.overlay.lines.isEmpty());
 		stepWhilePlaying();
-		assertEquals(403, world.state);
+		assertEquals(GameWorld.LEVEL_FINISHED, world.state);
 		assertEquals(offsetX, world.tileMap.offsetX);
 		assertEquals(6, player.targetSpeed);
 		assertTrue(player.position.x > Constants.screenWidth);
